@@ -245,7 +245,7 @@ public class CustomeService extends MediaBrowserServiceCompat {
     public boolean isplayerPlaying() {
 
         if (player != null) {
-            if (player.isPlayingAd() == false) {
+            if (player.getPlayWhenReady() == false) {
                 saveFlag(false);
                 playerPlaying = false;
             } else {

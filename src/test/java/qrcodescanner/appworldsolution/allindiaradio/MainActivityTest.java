@@ -1,0 +1,120 @@
+package qrcodescanner.appworldsolution.allindiaradio;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void useTestData() {
+        System.setProperty("firebase.database.url", getClass().getResource("/test-data.json").toString());
+    }
+
+    static MainActivity open() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void startOpensHomeWhileOnline() {
+        MainActivity activity = open();
+        activity.findViewById(R.id.start).performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineStartStaysToastsAndHidesStrip() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity activity = open();
+        activity.findViewById(R.id.start).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.ad_layout).getVisibility());
+    }
+
+    @Test
+    public void stripListsPromotedAppsAndOpensTheirLinks() {
+        MainActivity activity = open();
+        RecyclerView strip = activity.findViewById(R.id.recycler_view);
+        assertEquals(2, strip.getAdapter().getItemCount());
+        assertEquals("Torch", ((TextView) strip.getChildAt(1).findViewById(R.id.tv_species)).getText().toString());
+        strip.getChildAt(1).performClick();
+        Intent link = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://apps.test/torch", link.getDataString());
+    }
+
+    @Test
+    public void dataNodeIsStoredAndDecidesTheStrip() throws Exception {
+        assertEquals(View.VISIBLE, open().findViewById(R.id.ad_layout).getVisibility());
+        SharedPreferences data = RuntimeEnvironment.getApplication().getSharedPreferences(ApplicationClass.DATA, Context.MODE_PRIVATE);
+        assertEquals("5", data.getString("other", null));
+
+        File document = File.createTempFile("data", ".json");
+        Files.write(document.toPath(), "{\"data\": {\"appuniverseadsShown\": \"FALSE\"}}".getBytes("UTF-8"));
+        System.setProperty("firebase.database.url", document.toURI().toString());
+        assertEquals(View.INVISIBLE, open().findViewById(R.id.ad_layout).getVisibility());
+
+        // With no answer from the database, the stored value decides.
+        data.edit().putString("appuniverseadsShown", "true").commit();
+        System.setProperty("firebase.database.url", "file:///no/such/database.json");
+        assertEquals(View.VISIBLE, open().findViewById(R.id.ad_layout).getVisibility());
+    }
+
+    @Test
+    public void allAppsDialogShowsGridOpensLinksAndCloses() {
+        MainActivity activity = open();
+        activity.findViewById(R.id.txt_all_apps).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView grid = dialog.findViewById(R.id.dialog_recyclerview);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals(2, grid.getAdapter().getItemCount());
+        grid.getChildAt(0).performClick();
+        assertEquals("https://apps.test/quiz", shadowOf(activity).getNextStartedActivity().getDataString());
+        dialog.findViewById(R.id.dialog_close).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void unreadableDocumentCancelsTheListenerAndTheScreenStillOpens() {
+        System.setProperty("firebase.database.url", "file:///no/such/database.json");
+        MainActivity activity = open();
+        boolean cancelled = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("HomeActivity")) {
+            cancelled |= item.msg.equals("Failed to read value.") && item.throwable instanceof FileNotFoundException;
+        }
+        assertTrue(cancelled);
+        assertTrue(activity.findViewById(R.id.start).isShown());
+    }
+}
