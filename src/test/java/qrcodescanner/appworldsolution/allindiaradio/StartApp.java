@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -36,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start under Robolectric, the Android host here; not a test (it asserts nothing). It
  * launches the launcher activity, then taps in turn each text given in -Dsteps (comma-separated:
- * a view's text, or "notification:play", "notification:pause", "notification:close_notification"),
+ * a view's text or description, or "notification:play", "notification:pause", "notification:close_notification"),
  * and after each step saves a PNG of the screen and prints its texts, the stored player state and
  * the notification.
  */
@@ -60,8 +61,14 @@ public class StartApp {
         String steps = System.getProperty("steps", "");
         for (String step : steps.isEmpty() ? new String[0] : steps.split(",")) {
             if (step.startsWith("notification:")) {
-                notificationView().findViewById(context.getResources().getIdentifier(
-                        step.substring(13), "id", context.getPackageName())).performClick();
+                View notification = notificationView();
+                View button = notification == null ? null : notification.findViewById(
+                        context.getResources().getIdentifier(step.substring(13), "id", context.getPackageName()));
+                if (button == null) {
+                    System.out.println("No notification button " + step.substring(13));
+                } else {
+                    button.performClick();
+                }
             } else {
                 tap(step.trim());
             }
@@ -82,11 +89,13 @@ public class StartApp {
         settle();
     }
 
-    /** Lets the main thread and Picasso's loader threads finish what they have to do. */
+    /** Lets the main thread and Picasso's loader threads finish what they have to do, and draws frames. */
     void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             runServices();
+            View view = screen();
+            view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
             Thread.sleep(50);
         }
     }
@@ -112,7 +121,7 @@ public class StartApp {
     }
 
     void tap(String text) {
-        View view = find(screen(), text);
+        View view = find(screen(), text, true);
         if (view == null) {
             System.out.println("No view shows \"" + text + "\"");
             return;
@@ -123,17 +132,34 @@ public class StartApp {
         view.performClick();
     }
 
-    View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+    /** The topmost shown view with that text or description, as a touch finds it; lists are scrolled through. */
+    View find(View view, String text, boolean scroll) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        CharSequence shown = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        if (shown != null && text.contentEquals(shown)) {
             return view;
         }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = find(((ViewGroup) view).getChildAt(i), text, scroll);
                 if (found != null) {
                     return found;
                 }
             }
+        }
+        if (scroll && view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+                list.scrollToPosition(position);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                View found = find(list, text, false);
+                if (found != null) {
+                    return found;
+                }
+            }
+            list.scrollToPosition(0);
         }
         return null;
     }
