@@ -40,19 +40,22 @@ public class CustomeServiceTest {
         service.withIntent(new Intent(context, CustomeService.class).putExtra("action", action)).startCommand(0, 1);
     }
 
-    /** Taps a button of the posted notification, then hands the service what that started. */
-    void tap(int button) {
+    View button(int id) {
         Notification notification = shadowOf(notifications).getNotification(548853);
-        notification.contentView.apply(context, new FrameLayout(context)).findViewById(button).performClick();
+        return notification.contentView.apply(context, new FrameLayout(context)).findViewById(id);
+    }
+
+    /** Taps a button of the posted notification, then hands the service what that started. */
+    void tap(int id) {
+        button(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         for (Intent intent; (intent = shadowOf(context).getNextStartedService()) != null; ) {
             service.withIntent(intent).startCommand(0, 2);
         }
     }
 
-    boolean shows(int button) {
-        Notification notification = shadowOf(notifications).getNotification(548853);
-        return notification.contentView.apply(context, new FrameLayout(context)).findViewById(button).getVisibility() == View.VISIBLE;
+    boolean shows(int id) {
+        return button(id).getVisibility() == View.VISIBLE;
     }
 
     @Test
