@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Firebase Realtime Database client (see FirebaseDatabase): a reference to the node
  * at a path of the JSON document. Attaching a listener reads the document; the listener is called on
- * the main thread after the attaching call returns, and stays attached, though with no server there
- * are no later changes to send.
+ * the main thread after the attaching call returns. A value listener stays in "attached" until it is
+ * removed; with no server there are no later changes to send.
  */
 package com.google.firebase.database;
 
@@ -14,6 +14,8 @@ import org.json.JSONTokener;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 public class DatabaseReference {
@@ -23,7 +25,24 @@ public class DatabaseReference {
         this.path = path;
     }
 
-    public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+    /** Each attached value listener with the path it listens to. */
+    static final List<Object[]> attached = new ArrayList<>();
+
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        attached.add(new Object[]{path, listener});
+        addListenerForSingleValueEvent(listener);
+        return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        for (int i = attached.size() - 1; i >= 0; i--) {
+            if (attached.get(i)[0].equals(path) && attached.get(i)[1] == listener) {
+                attached.remove(i);
+            }
+        }
+    }
+
+    public void addListenerForSingleValueEvent(final ValueEventListener listener) {
         Runnable call;
         try {
             final DataSnapshot snapshot = read();
@@ -42,11 +61,6 @@ public class DatabaseReference {
             };
         }
         new Handler(Looper.getMainLooper()).post(call);
-        return listener;
-    }
-
-    public void addListenerForSingleValueEvent(ValueEventListener listener) {
-        addValueEventListener(listener);
     }
 
     private DataSnapshot read() throws Exception {

@@ -155,7 +155,7 @@ public class CustomeService extends MediaBrowserServiceCompat {
                 // connectivity check below.
                 if (intent.getExtras().getString("action").equalsIgnoreCase("continue")) {
                     readyPlayer();
-                    return START_CONTINUATION_MASK;
+                    return START_STICKY;
                 }
             }
         } else {

@@ -83,6 +83,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     String isLiked;
 
     DataObject stationObject = null;
+    // The listener of the apps node, removed again in onDestroy.
+    ValueEventListener appsListener;
 
 
     @Override
@@ -134,10 +136,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                stationObject = new DataObject();
                 // Every child must hold radioType, radioName, radioUrl and isLiked. After the
                 // loop, the radio fields hold the values of the last child.
                 for (DataSnapshot singleSnapshot : dataSnapshot.getChildren()) {
+                    stationObject = new DataObject();
 
                     String index = singleSnapshot.getKey();
 
@@ -515,6 +517,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         else {
             saveFlag(false);
         }
+        database.getReference("app_universe_ad").removeEventListener(appsListener);
         super.onDestroy();
     }
 
@@ -649,12 +652,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         alImage.clear();
         appsLinkList.clear();
 
-        // addValueEventListener fires once with the current data and again on every later change.
-        // The lists are cleared only above, before attaching, and this callback only appends to
-        // them.
-        mRef.addValueEventListener(new ValueEventListener() {
+        // addValueEventListener fires once with the current data and again on every later change,
+        // so each callback starts from empty lists.
+        appsListener = mRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                alName.clear();
+                alImage.clear();
+                appsLinkList.clear();
                 // Each child must hold app_name, app_img and app_link. The three lists are
                 // appended together, so index i in each one describes the same app.
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
@@ -670,6 +675,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     }
 
 
+                }
+                // An open dialog shares these lists.
+                if (dialogAdapter != null) {
+                    dialogAdapter.notifyDataSetChanged();
                 }
             }
 

@@ -62,6 +62,8 @@ public class MainActivity extends AppCompatActivity {
 
     SharedPreferences sharedpreferences;
     TextView start, txt_all_apps;
+    // Both Firebase listeners, removed again in onDestroy.
+    ValueEventListener dataListener, appsListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
         // One editor is reused for every callback of the listener below.
         final SharedPreferences.Editor editor = sharedpreferences.edit();
 
-        database.addValueEventListener(new ValueEventListener() {
+        dataListener = database.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // Each child of "data" is stored as a string under its own key, so keys not read
@@ -352,7 +354,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
         /**
-         * The listener stays attached for the activity's lifetime. Every child must have
+         * The listener stays attached until onDestroy. Every child must have
          * "app_name", "app_img" and "app_link".
          */
         private void getData() {
@@ -360,7 +362,7 @@ public class MainActivity extends AppCompatActivity {
         alName.clear();
         alImage.clear();
         appsLinkList.clear();
-        database.addValueEventListener(new ValueEventListener() {
+        appsListener = database.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // the listener fires again on every change, so start from an empty list
@@ -377,9 +379,11 @@ public class MainActivity extends AppCompatActivity {
                     alImage.add(image);
                     appsLinkList.add(link);
                 }
-                // Only the strip adapter is notified; the dialog adapter picks up the data when it
-                // is next created.
+                // The dialog adapter shares these lists, so an open dialog is told too.
                 mAdapter.notifyDataSetChanged();
+                if (dialogAdapter != null) {
+                    dialogAdapter.notifyDataSetChanged();
+                }
 
 
             }
@@ -393,6 +397,8 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference("data").removeEventListener(dataListener);
+        FirebaseDatabase.getInstance().getReference("app_universe_ad").removeEventListener(appsListener);
         super.onDestroy();
     }
 }

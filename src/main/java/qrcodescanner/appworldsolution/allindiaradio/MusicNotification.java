@@ -72,9 +72,9 @@ public class MusicNotification extends Notification {
 
 
 
-        // Uses the tickerText field inherited from this Notification subclass, not the text passed
-        // to the builder.
-        notification.tickerText = tickerText;
+        // Keeps the ticker text passed to the builder in the tickerText field inherited from this
+        // Notification subclass too.
+        tickerText = notification.tickerText;
 
         notification.icon = R.drawable.notification;
 

@@ -2,6 +2,7 @@ package qrcodescanner.appworldsolution.allindiaradio;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.Service;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -35,9 +36,10 @@ public class CustomeServiceTest {
     NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     ServiceController<CustomeService> service = Robolectric.buildService(CustomeService.class).create();
 
-    void send(String action, String url) {
+    /** Starts the service with the action for that station, and gives the start mode that it returns. */
+    int send(String action, String url) {
         pref.edit().putString("titile", "Goa One").putString("index", "Goa ").putString("url", url).commit();
-        service.withIntent(new Intent(context, CustomeService.class).putExtra("action", action)).startCommand(0, 1);
+        return service.get().onStartCommand(new Intent(context, CustomeService.class).putExtra("action", action), 0, 1);
     }
 
     View button(int id) {
@@ -65,7 +67,7 @@ public class CustomeServiceTest {
         assertTrue(CustomeService.player.getPlayWhenReady());
         assertTrue(pref.getBoolean("isPlaying", false));
 
-        send("continue", "https://radio.test/goa.mp3");
+        assertEquals(Service.START_STICKY, send("continue", "https://radio.test/goa.mp3"));
         assertTrue(service.get().mediaSource instanceof ExtractorMediaSource);
         assertTrue(CustomeService.player.getPlayWhenReady());
         assertTrue(pref.getBoolean("isPlaying", false));

@@ -11,12 +11,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.firebase.database.ServerChange;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +40,13 @@ public class MainActivityTest {
     @Before
     public void useTestData() {
         System.setProperty("firebase.database.url", getClass().getResource("/test-data.json").toString());
+    }
+
+    /** Makes the given JSON text the database document. */
+    static void useDocument(String json) throws Exception {
+        File document = File.createTempFile("data", ".json");
+        Files.write(document.toPath(), json.getBytes("UTF-8"));
+        System.setProperty("firebase.database.url", document.toURI().toString());
     }
 
     static MainActivity open() {
@@ -80,9 +90,7 @@ public class MainActivityTest {
         SharedPreferences data = RuntimeEnvironment.getApplication().getSharedPreferences(ApplicationClass.DATA, Context.MODE_PRIVATE);
         assertEquals("5", data.getString("other", null));
 
-        File document = File.createTempFile("data", ".json");
-        Files.write(document.toPath(), "{\"data\": {\"appuniverseadsShown\": \"FALSE\"}}".getBytes("UTF-8"));
-        System.setProperty("firebase.database.url", document.toURI().toString());
+        useDocument("{\"data\": {\"appuniverseadsShown\": \"FALSE\"}}");
         assertEquals(View.INVISIBLE, open().findViewById(R.id.ad_layout).getVisibility());
 
         // With no answer from the database, the stored value decides.
@@ -104,6 +112,25 @@ public class MainActivityTest {
         assertEquals("https://apps.test/quiz", shadowOf(activity).getNextStartedActivity().getDataString());
         dialog.findViewById(R.id.dialog_close).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void changedAppsReachTheOpenDialogUntilTheScreenIsDestroyed() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().findViewById(R.id.txt_all_apps).performClick();
+        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recyclerview);
+        shadowOf(Looper.getMainLooper()).idle();
+        useDocument("{\"app_universe_ad\": {\"c\": {\"app_name\": \"Clock\", \"app_img\": \"x\", \"app_link\": \"https://apps.test/clock\"}}}");
+        ServerChange.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, grid.getChildCount());
+
+        controller.destroy();
+        useDocument("{\"app_universe_ad\": {}}");
+        ServerChange.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Clock", controller.get().alName.get(0));
     }
 
     @Test
