@@ -18,8 +18,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.google.firebase.database.ServerChange;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,15 +109,11 @@ public class HomeActivityTest {
         shadowOf(activity).clickMenuItem(R.id.action_add);
         RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recyclerview);
         shadowOf(Looper.getMainLooper()).idle();
-        MainActivityTest.useDocument("{\"app_universe_ad\": {\"c\": {\"app_name\": \"Clock\", \"app_img\": \"x\", \"app_link\": \"https://apps.test/clock\"}}}");
-        ServerChange.send();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivityTest.changeApps(MainActivityTest.CLOCK);
         assertEquals(1, grid.getChildCount());
 
         controller.destroy();
-        MainActivityTest.useDocument("{\"app_universe_ad\": {}}");
-        ServerChange.send();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivityTest.changeApps("{}");
         assertEquals("Clock", activity.alName.get(0));
     }
 

@@ -49,6 +49,16 @@ public class MainActivityTest {
         System.setProperty("firebase.database.url", document.toURI().toString());
     }
 
+    /** One promoted app, as the children of "app_universe_ad". */
+    static final String CLOCK = "{\"c\": {\"app_name\": \"Clock\", \"app_img\": \"x\", \"app_link\": \"https://apps.test/clock\"}}";
+
+    /** Makes the given children the promoted apps, as a change on the server, and lets the listeners hear it. */
+    static void changeApps(String apps) throws Exception {
+        useDocument("{\"app_universe_ad\": " + apps + "}");
+        ServerChange.send();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static MainActivity open() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
@@ -121,15 +131,11 @@ public class MainActivityTest {
         controller.get().findViewById(R.id.txt_all_apps).performClick();
         RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recyclerview);
         shadowOf(Looper.getMainLooper()).idle();
-        useDocument("{\"app_universe_ad\": {\"c\": {\"app_name\": \"Clock\", \"app_img\": \"x\", \"app_link\": \"https://apps.test/clock\"}}}");
-        ServerChange.send();
-        shadowOf(Looper.getMainLooper()).idle();
+        changeApps(CLOCK);
         assertEquals(1, grid.getChildCount());
 
         controller.destroy();
-        useDocument("{\"app_universe_ad\": {}}");
-        ServerChange.send();
-        shadowOf(Looper.getMainLooper()).idle();
+        changeApps("{}");
         assertEquals("Clock", controller.get().alName.get(0));
     }
 
