@@ -48,8 +48,8 @@ public class CustomeService extends MediaBrowserServiceCompat {
     int RENDERER_COUNT = 1;
     private static final int BUFFER_SEGMENT_COUNT = 256;
     private static final String TAG = "CustomeService";
-    int minBufferMs = (int) 1 * 1000;
-    int minRebufferMs = (int) 5 * 1000;
+    int minBufferMs = 1 * 1000;
+    int minRebufferMs = 5 * 1000;
 
     /**
      * Static so it outlives instances. It is overwritten from the "url" preference in
@@ -102,7 +102,7 @@ public class CustomeService extends MediaBrowserServiceCompat {
         dataSourceFactory = new DefaultDataSourceFactory(CustomeService.this, Util.getUserAgent(this, "AllIndiaRadio"), (TransferListener) bandwidthMeter);
 
         if (player != null) {
-            if (!player.getPlayWhenReady() == true) {
+            if (!player.getPlayWhenReady()) {
                 saveFlag(false);
             }
         }
@@ -131,12 +131,8 @@ public class CustomeService extends MediaBrowserServiceCompat {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         SharedPreferences prefs = getSharedPreferences("pref", MODE_PRIVATE);
-        String t = null;
-        if (prefs.getString("titile", t) != null) {
-            String name = prefs.getString("titile", "No name defined");
-            String nam = prefs.getString("index", "No name defined");
+        if (prefs.getString("titile", null) != null) {
             url = prefs.getString("url", "No name defined");
-            String u = prefs.getString("isliked", "No name defined");
         }
         // An intent with extras must carry an "action" string, because each branch calls
         // equalsIgnoreCase on it directly.
@@ -165,7 +161,7 @@ public class CustomeService extends MediaBrowserServiceCompat {
         // only the toast and the paused notification follow.
         if (!isOnline()) {
             Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
-            MusicNotification musicNotification = new MusicNotification(getApplicationContext(), "pause");
+            new MusicNotification(getApplicationContext(), "pause");
 
         }
         // Sticky: after the process is killed the service is recreated with a null intent.
@@ -245,7 +241,7 @@ public class CustomeService extends MediaBrowserServiceCompat {
     public boolean isplayerPlaying() {
 
         if (player != null) {
-            if (player.getPlayWhenReady() == false) {
+            if (!player.getPlayWhenReady()) {
                 saveFlag(false);
                 playerPlaying = false;
             } else {
