@@ -44,19 +44,16 @@ public class MusicNotification extends Notification {
         notification = builder.getNotification();
 
         SharedPreferences prefs = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
-        String t=null;
         // Title and category are filled in only when a "titile" preference exists; otherwise the
         // layout's own text stays.
-        if(prefs.getString("titile",t)!=null) {
+        if(prefs.getString("titile",null)!=null) {
             String name = prefs.getString("titile", "No name defined");
-            String nam=prefs.getString("index", "No name defined");
-            String url=prefs.getString("url", "No name defined");
-            String u=prefs.getString("isliked", "No name defined");
+            String category=prefs.getString("index", "No name defined");
 
 
 
-            contentView.setTextViewText(R.id.txt_channel_titile, ""+name);
-            contentView.setTextViewText(R.id.txt_channel_catagory, ""+nam);
+            contentView.setTextViewText(R.id.txt_channel_titile, name);
+            contentView.setTextViewText(R.id.txt_channel_catagory, category);
 
             if (action.equalsIgnoreCase("play")) {
                 contentView.setViewVisibility(R.id.pause, View.VISIBLE);
