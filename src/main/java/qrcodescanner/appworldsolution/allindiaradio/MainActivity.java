@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Runs before sharedpreferences is assigned; getData does not touch it.
         getData();
-        sharedpreferences = this.getSharedPreferences(ApplicationClass.DATA, this.MODE_PRIVATE);
+        sharedpreferences = this.getSharedPreferences(ApplicationClass.DATA, MODE_PRIVATE);
 
         //firebase dat show
         DatabaseReference database = FirebaseDatabase.getInstance().getReference("data");
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
                 for (DataSnapshot postSnapshot : snapshot.getChildren()) {
                     String key = postSnapshot.getKey();
                     String val = postSnapshot.getValue().toString();
-                    editor.putString("" + key, "" + val);
+                    editor.putString(key, val);
                 }
                 editor.apply();
 
@@ -201,12 +201,12 @@ public class MainActivity extends AppCompatActivity {
 
         public class ViewHolder extends RecyclerView.ViewHolder {
             public ImageView imgThumbnail;
-            public TextView tvSpecies;
+            public TextView tvName;
 
             public ViewHolder(View view) {
                 super(view);
                 imgThumbnail = (ImageView) view.findViewById(R.id.img_thumbnail);
-                tvSpecies = (TextView) view.findViewById(R.id.tv_species);
+                tvName = (TextView) view.findViewById(R.id.tv_species);
             }
         }
 
@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(AdAdapter.ViewHolder holder, final int i) {
 
-            holder.tvSpecies.setText(alName.get(i));
+            holder.tvName.setText(alName.get(i));
 
             Picasso.with(context)
                     .load(alImage.get(i))
@@ -266,12 +266,12 @@ public class MainActivity extends AppCompatActivity {
 
         public class ViewHolder extends RecyclerView.ViewHolder {
             public ImageView imgThumbnail;
-            public TextView tvSpecies;
+            public TextView tvName;
 
             public ViewHolder(View view) {
                 super(view);
                 imgThumbnail = (ImageView) view.findViewById(R.id.img_thumbnail);
-                tvSpecies = (TextView) view.findViewById(R.id.tv_species);
+                tvName = (TextView) view.findViewById(R.id.tv_species);
             }
         }
 
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(HLVAdapter.ViewHolder holder, final int i) {
 
-            holder.tvSpecies.setText(alName.get(i));
+            holder.tvName.setText(alName.get(i));
 
             Picasso.with(context)
                     .load(alImage.get(i))
