@@ -130,9 +130,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
     private void getFirebaseData() {
         List<DataObject> allStationList = new ArrayList<>();
-        DatabaseReference mSportReference = database.getReference("radio_links");
+        DatabaseReference stationsReference = database.getReference("radio_links");
         // Reads the node once and does not follow later changes.
-        mSportReference.addListenerForSingleValueEvent(new ValueEventListener() {
+        stationsReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -386,10 +386,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     try {
                         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                         sharingIntent.setType("text/plain");
-                        String shareBody = "My application name";
-                        String sharesub = "https://play.google.com/store/apps/details?id=" + getPackageName();
-                        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareBody);
-                        sharingIntent.putExtra(Intent.EXTRA_TEXT, sharesub);
+                        String shareSubject = "My application name";
+                        String shareBody = "https://play.google.com/store/apps/details?id=" + getPackageName();
+                        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
+                        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                         // A chooser is shown so the user picks the target app each time. Any
                         // failure starting it is swallowed.
                         startActivity(Intent.createChooser(sharingIntent, "choose one"));
@@ -542,7 +542,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         wlp.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
         window.setAttributes(wlp);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        RecyclerView RecyclerViewHorizontalList = (RecyclerView) dialog.findViewById(R.id.dialog_recyclerview);
+        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.dialog_recyclerview);
 
         ImageView close = (ImageView) dialog.findViewById(R.id.dialog_close);
         close.setOnClickListener(new View.OnClickListener() {
@@ -553,11 +553,11 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         });
 
         // Set the Layout Manager
-        RecyclerViewHorizontalList.setLayoutManager(new GridLayoutManager(dialog.getContext(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(dialog.getContext(), 3));
         // Initialize the Adapter with URLs and names List
         dialogAdapter = new HLVAdapter(HomeActivity.this, alName, alImage);
         // Adapter gets populated with the thumbnails on the grid Recyclerview
-        RecyclerViewHorizontalList.setAdapter(dialogAdapter);
+        recyclerView.setAdapter(dialogAdapter);
 
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -584,17 +584,15 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
             // attachToRoot is false because RecyclerView attaches the row itself. Passing parent
             // still lets the layout params from the row XML apply.
-            View V = LayoutInflater.from(parent.getContext()).inflate(R.layout.dialog_grid_item,parent,false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dialog_grid_item,parent,false);
 
-            HLVAdapter.ViewHolder VH = new HLVAdapter.ViewHolder(V);
-
-            return VH;
+            return new HLVAdapter.ViewHolder(view);
         }
 
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
 
-            holder.tvSpecies.setText(alName.get(position));
+            holder.tvName.setText(alName.get(position));
 
             // The app icon is shown while the image loads, and it stays if loading fails.
             Picasso.with(context).load(alImage.get(position))
@@ -627,7 +625,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         //Class to initializing the widgets
         public class ViewHolder extends RecyclerView.ViewHolder {
 
-            public TextView tvSpecies;
+            public TextView tvName;
             public ImageView imgThumbnail;
 
             public ViewHolder(View v) {
@@ -639,7 +637,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
                 imgThumbnail = (ImageView) v.findViewById(R.id.img_thumbnail);
 
-                tvSpecies = (TextView) v.findViewById(R.id.tv_species);
+                tvName = (TextView) v.findViewById(R.id.tv_species);
 
             }
         }
