@@ -94,7 +94,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("All Station");
 
 
@@ -105,7 +105,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         setSupportActionBar(toolbar);
         sharedpreferences = getSharedPreferences(DATA, Context.MODE_PRIVATE);
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close
         );
@@ -117,7 +117,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         getData();
         getFirebaseData();
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         fragmentManager = getSupportFragmentManager();
@@ -426,7 +426,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         // Back first closes an open drawer. Only when the drawer is already closed does it leave
         // the activity.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -440,7 +440,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
 
         return true;
@@ -542,9 +542,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         wlp.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
         window.setAttributes(wlp);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.dialog_recyclerview);
+        RecyclerView recyclerView = dialog.findViewById(R.id.dialog_recyclerview);
 
-        ImageView close = (ImageView) dialog.findViewById(R.id.dialog_close);
+        ImageView close = dialog.findViewById(R.id.dialog_close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -635,9 +635,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
                 // Initializing Views
 
-                imgThumbnail = (ImageView) v.findViewById(R.id.img_thumbnail);
+                imgThumbnail = v.findViewById(R.id.img_thumbnail);
 
-                tvName = (TextView) v.findViewById(R.id.tv_species);
+                tvName = v.findViewById(R.id.tv_species);
 
             }
         }

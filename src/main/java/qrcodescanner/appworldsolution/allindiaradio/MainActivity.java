@@ -69,11 +69,11 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        ad_layout = (LinearLayout) findViewById(R.id.ad_layout);
-        txt_all_apps= (TextView)findViewById(R.id.txt_all_apps);
+        mRecyclerView = findViewById(R.id.recycler_view);
+        ad_layout = findViewById(R.id.ad_layout);
+        txt_all_apps= findViewById(R.id.txt_all_apps);
 
-        start = (TextView) findViewById(R.id.start);
+        start = findViewById(R.id.start);
         start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -205,8 +205,8 @@ public class MainActivity extends AppCompatActivity {
 
             public ViewHolder(View view) {
                 super(view);
-                imgThumbnail = (ImageView) view.findViewById(R.id.img_thumbnail);
-                tvName = (TextView) view.findViewById(R.id.tv_species);
+                imgThumbnail = view.findViewById(R.id.img_thumbnail);
+                tvName = view.findViewById(R.id.tv_species);
             }
         }
 
@@ -270,8 +270,8 @@ public class MainActivity extends AppCompatActivity {
 
             public ViewHolder(View view) {
                 super(view);
-                imgThumbnail = (ImageView) view.findViewById(R.id.img_thumbnail);
-                tvName = (TextView) view.findViewById(R.id.tv_species);
+                imgThumbnail = view.findViewById(R.id.img_thumbnail);
+                tvName = view.findViewById(R.id.tv_species);
             }
         }
 
@@ -329,8 +329,8 @@ public class MainActivity extends AppCompatActivity {
         window.setAttributes(wlp);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.dialog_recyclerview);
-        ImageView close = (ImageView) dialog.findViewById(R.id.dialog_close);
+        RecyclerView recyclerView = dialog.findViewById(R.id.dialog_recyclerview);
+        ImageView close = dialog.findViewById(R.id.dialog_close);
         close.setOnClickListener(new View.OnClickListener()
         {
             @Override

@@ -93,8 +93,8 @@ public class ChampionsFragment extends Fragment {
 
             public ViewHolder(View view) {
                 super(view);
-                name = (TextView) view.findViewById(R.id.station_name);
-                type = (TextView) view.findViewById(R.id.station_type);
+                name = view.findViewById(R.id.station_name);
+                type = view.findViewById(R.id.station_type);
             }
         }
 
