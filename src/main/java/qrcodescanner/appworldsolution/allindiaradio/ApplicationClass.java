@@ -26,7 +26,7 @@ public class ApplicationClass extends Application {
                 Intent service = new Intent(context, CustomeService.class);
                 if (intent.getAction().equals("stop_app")) {
                     context.stopService(service);
-                    ((NotificationManager) context.getSystemService(NOTIFICATION_SERVICE)).cancel(548853);
+                    ((NotificationManager) context.getSystemService(NOTIFICATION_SERVICE)).cancel(MusicNotification.NOTIFICATION_ID);
                     return;
                 }
                 String action = intent.getAction().equals("play_channel") ? "play" : "pause";

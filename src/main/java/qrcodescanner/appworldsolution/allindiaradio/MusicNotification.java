@@ -21,6 +21,9 @@ import android.widget.RemoteViews;
  */
 public class MusicNotification extends Notification {
 
+    // The id under which the player notification is posted, and cancelled by the close button.
+    static final int NOTIFICATION_ID = 548853;
+
     NotificationCompat.Builder builder;
     public RemoteViews contentView;
     private Context ctx;
@@ -106,7 +109,7 @@ public class MusicNotification extends Notification {
         if (isOnline()) {
             // A fixed id, so each new instance replaces the earlier notification instead of adding
             // another. Nothing is posted while offline.
-            notificationManager.notify(548853, notification);
+            notificationManager.notify(NOTIFICATION_ID, notification);
         }
     }
 
